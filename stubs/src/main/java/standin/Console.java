@@ -15,6 +15,9 @@ public class Console {
 		server.load(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Console.class.getClassLoader()));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null && !line.equals("stop"); ) {
+			if (line.trim().isEmpty()) {
+				continue;
+			}
 			String[] words = line.split(" ", 3);
 			try {
 				switch (words[0]) {

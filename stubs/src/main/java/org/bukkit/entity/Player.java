@@ -57,7 +57,8 @@ public class Player extends CommandSender implements OfflinePlayer {
 		for (int slot = 0; slot < inventory.getSize(); slot++) {
 			ItemStack item = inventory.getItem(slot);
 			if (item != null) {
-				show("  " + slot + ": " + item.getType() + " " + item.getItemMeta().getDisplayName() + " " + item.getItemMeta().getLore());
+				show("  " + slot + ": " + item.getType() + " " + item.getItemMeta().getDisplayName()
+						+ (item.getItemMeta().getLore() == null ? "" : " " + item.getItemMeta().getLore()));
 			}
 		}
 	}
