@@ -78,6 +78,9 @@ public class Main extends JavaPlugin {
             Group playerGroup = GetPlayerGroup(p);
             if (playerGroup != null) {
                 // Grant the permissions of this group and every lower group
+                if (playerPermissions.containsKey(p.getUniqueId())) {
+                    playerPermissions.get(p.getUniqueId()).remove();
+                }
                 PermissionAttachment attachment = p.addAttachment(Instance);
                 playerPermissions.put(p.getUniqueId(), attachment);
                 for (int i = playerGroup.id; i >= 0; i--) {
@@ -129,6 +132,8 @@ public class Main extends JavaPlugin {
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (!hasUser(player.getUniqueId())) {
                 RegisterUser(player);
+            } else {
+                PermissionCheck(player);
             }
         }
     }
@@ -187,7 +192,7 @@ public class Main extends JavaPlugin {
                 for (String s : groups[group].commands) {
                     Bukkit.getServer()
                             .dispatchCommand(Bukkit.getConsoleSender(),
-                                    s.replaceAll("%player%", player.getDisplayName())
+                                    s.replaceAll("%player%", player.getName())
                                             .replaceAll("%groupname%", groups[group].displayName)
                                             .replaceAll("%groupid%", groups[group].id + "")
                                             .replaceAll("%groupprice%", groups[group].price + ""));
@@ -209,7 +214,7 @@ public class Main extends JavaPlugin {
 
                     player.sendMessage(getConfigString("rankUpSuccessful").replaceAll("%groupname%", nextGroup.displayName));
                     Bukkit.broadcastMessage(getConfigString("rankUpBroadcast")
-                            .replaceAll("%player%", player.getDisplayName())
+                            .replace("%player%", player.getDisplayName())
                             .replaceAll("%groupname%", nextGroup.displayName));
                     return true;
                 } else {
@@ -297,6 +302,9 @@ public class Main extends JavaPlugin {
                     try {
                         p = Bukkit.getPlayer(args[1]);
                         rank = Integer.parseInt(args[2]);
+                        if (rank < 0 || rank >= groups.length) {
+                            throw new IndexOutOfBoundsException();
+                        }
                         PlayerSetGroup(p, rank);
                     } catch (Exception e) {
                         if (p == null) {

@@ -44,7 +44,7 @@ public class RanksInventory implements Listener {
 	@EventHandler
 	public void invClick(InventoryClickEvent e) {
 		Player player = (Player) e.getWhoClicked();
-		Inventory inv = e.getClickedInventory();
+		Inventory inv = e.getInventory();
 		if (inv == null) {
 			return;
 		}

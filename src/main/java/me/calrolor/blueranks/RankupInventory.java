@@ -19,13 +19,15 @@ import org.bukkit.plugin.Plugin;
 public class RankupInventory implements Listener {
 
     Plugin plugin = Main.getPlugin(Main.class);
+    Material confirmMaterial;
+    Material infoMaterial;
 
     public void newInventory(Player player, Group g) {
 
         Inventory i = player.getServer().createInventory(null, 9, ChatColor.GRAY + "@# " + ChatColor.WHITE + Main.getConfigString("rankUpInventoryName").replaceAll("%groupname%", g.displayName).replaceAll("%groupprice%", g.price + "") + ChatColor.GRAY + " #@");
 
         String confirmS = Main.getConfigString("rankUpInventoryConfirmBlock");
-        Material confirmMaterial = Material.matchMaterial(confirmS);
+        confirmMaterial = Material.matchMaterial(confirmS);
         if (confirmMaterial == null) {
             confirmMaterial = Bukkit.getUnsafe().getMaterialFromInternalName(confirmS);
         }
@@ -47,7 +49,7 @@ public class RankupInventory implements Listener {
         cancel.setItemMeta(cancelMeta);
 
         String infoS = Main.getConfigString("rankUpInventoryInfoBlock");
-        Material infoMaterial = Material.matchMaterial(infoS);
+        infoMaterial = Material.matchMaterial(infoS);
         if (infoMaterial == null) {
             infoMaterial = Bukkit.getUnsafe().getMaterialFromInternalName(infoS);
         }
@@ -80,10 +82,10 @@ public class RankupInventory implements Listener {
 
         if (inv.getName().startsWith(ChatColor.GRAY + "@#") && inv.getName().endsWith("#@")) {
             e.setCancelled(true);
-            if (!(e.getCurrentItem().getType() == Material.GLASS)) {
+            if (!(e.getCurrentItem().getType() == infoMaterial)) {
                 player.closeInventory();
             }
-            if (e.getCurrentItem().getType() == Material.EMERALD_BLOCK) {
+            if (e.getCurrentItem().getType() == confirmMaterial) {
                 Main.PlayerRankUp(player);
             }
         }

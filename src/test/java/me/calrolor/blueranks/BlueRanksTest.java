@@ -116,9 +116,12 @@ public class BlueRanksTest {
 	@Test
 	public void aClickInTheRanksWindowIsCancelled() throws Exception {
 		Player alice = server.join("Alice");
+		console("give Alice stone 1");
 		server.dispatchCommand(alice, "ranks");
 		server.click(alice, 0);
+		server.click(alice, 9);
 		assertNotNull(alice.window.getItem(0));
+		assertNotNull(alice.inventory.getItem(0));
 	}
 
 	@Test
@@ -139,6 +142,7 @@ public class BlueRanksTest {
 	@Test
 	public void theRankupWindowPaysAndRanksUpOnlyWithEnoughMoney() throws Exception {
 		edit("ranks.yml", "ranks.1.permissions", Arrays.asList("stone.mine"));
+		edit("config.yml", "rankUpInventoryConfirmBlock", "stone");
 		console("br reload");
 		Player alice = server.join("Alice");
 		server.dispatchCommand(alice, "rankup");
@@ -169,12 +173,15 @@ public class BlueRanksTest {
 		assertTrue(server.getConsoleSender().messages.contains("\u00a7a- BlueRanks 0.1 -"));
 
 		edit("ranks.yml", "ranks.1.name", "&b[Iron]");
+		edit("ranks.yml", "ranks.1.permissions", Arrays.asList("stone.mine"));
 		console("br reload");
 		assertEquals("1: \u00a7b[Iron]", console("ranks"));
 
 		Player alice = server.join("Alice");
 		console("br set Alice 1");
 		assertEquals(1, rank(alice));
+		console("br set Alice 0");
+		assertFalse(alice.hasPermission("stone.mine"));
 		assertEquals("\u00a7cCan't find player", console("br set Nobody 1"));
 		assertEquals("\u00a7cRank has to be between 0-1", console("br set Alice one"));
 		assertEquals("\u00a7c/branks set <Player> <groupID>", console("branks set Alice"));

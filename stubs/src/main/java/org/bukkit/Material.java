@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-	DIRT, STONE, PAPER, GLASS, EMERALD_BLOCK, REDSTONE_BLOCK;
+	DIRT, STONE, DIAMOND, PAPER, GLASS, EMERALD_BLOCK, REDSTONE_BLOCK;
 
 	public static Material matchMaterial(String name) {
 		for (Material material : values()) {

@@ -18,6 +18,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -73,25 +74,38 @@ public class Server {
 		broadcastMessage(String.format(event.getFormat(), player.getDisplayName(), message));
 	}
 
-	/** A slot outside the open window clicks no inventory. */
+	/** Slots past the open window are the player's own; a click there is a shift-click that moves the item into the window. */
 	public void click(Player player, int slot) throws Exception {
 		Inventory window = player.window;
-		boolean inside = window != null && slot >= 0 && slot < window.getSize();
-		InventoryClickEvent event = new InventoryClickEvent(player, inside ? window : null, inside ? window.getItem(slot) : null);
+		Inventory clicked = window == null || slot < 0 ? null : slot < window.getSize() ? window : player.inventory;
+		int index = clicked == player.inventory ? slot - window.getSize() : slot;
+		ItemStack item = clicked != null && index < clicked.getSize() ? clicked.getItem(index) : null;
+		InventoryClickEvent event = new InventoryClickEvent(player, window, clicked, item);
 		player.show("clicks slot " + slot);
 		pluginManager.callEvent(event);
-		if (inside && !event.isCancelled()) {
-			window.setItem(slot, null);
+		if (item == null || event.isCancelled() || clicked != window && window.firstEmpty() < 0) {
+			return;
+		}
+		clicked.setItem(index, null);
+		if (clicked == window) {
 			player.show("took the item of slot " + slot);
+		} else {
+			window.setItem(window.firstEmpty(), item);
+			player.show("moved the item of slot " + slot + " into the window");
 		}
 	}
 
-	/** The game's own commands are only shown as run. */
+	/** The game's own commands are only shown as run; give puts one item in the player's inventory. */
 	public boolean dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.trim().split(" +");
 		String name = commands.get(words[0].toLowerCase());
 		if (name == null) {
 			console.sendMessage(sender.getName() + " ran /" + line);
+			Material material = words.length > 2 && words[0].equals("give") ? Material.matchMaterial(words[2]) : null;
+			if (material != null && players.containsKey(words[1])) {
+				Inventory inventory = players.get(words[1]).inventory;
+				inventory.setItem(inventory.firstEmpty(), new ItemStack(material, 1));
+			}
 			return true;
 		}
 		return plugin.onCommand(sender, new Command(name), words[0], Arrays.copyOfRange(words, 1, words.length));

@@ -17,6 +17,7 @@ import org.bukkit.plugin.Plugin;
 
 public class Player extends CommandSender implements OfflinePlayer {
 	public Inventory window;
+	public final Inventory inventory = new Inventory("Inventory", 36);
 	private final List<PermissionAttachment> attachments = new ArrayList<>();
 
 	public Player(String name) {
@@ -39,6 +40,11 @@ public class Player extends CommandSender implements OfflinePlayer {
 		PermissionAttachment attachment = new PermissionAttachment(this);
 		attachments.add(attachment);
 		return attachment;
+	}
+
+	public void removeAttachment(PermissionAttachment attachment) {
+		attachments.remove(attachment);
+		show("permissions removed " + attachment.getPermissions().keySet());
 	}
 
 	@Override

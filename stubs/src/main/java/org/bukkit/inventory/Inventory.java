@@ -26,6 +26,10 @@ public class Inventory {
 		items[slot] = item;
 	}
 
+	public int firstEmpty() {
+		return java.util.Arrays.asList(items).indexOf(null);
+	}
+
 	public void setContents(ItemStack[] contents) {
 		System.arraycopy(contents, 0, items, 0, contents.length);
 	}

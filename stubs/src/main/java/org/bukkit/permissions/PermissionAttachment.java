@@ -22,4 +22,9 @@ public class PermissionAttachment {
 		permissions.put(name, value);
 		player.show("permission " + name + " = " + value);
 	}
+
+	public boolean remove() {
+		player.removeAttachment(this);
+		return true;
+	}
 }
