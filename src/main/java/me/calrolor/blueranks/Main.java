@@ -220,7 +220,7 @@ public class Main extends JavaPlugin {
                 } else {
                     player.sendMessage(getConfigString("rankUpNotEnoughMoney")
                             .replaceAll("%nextgroupprice%",
-                                    new DecimalFormat("#.##").format(nextGroup.price) + ""));
+                                    new DecimalFormat("#.##").format(nextGroup.price)));
                 }
             }
         }
@@ -341,8 +341,7 @@ public class Main extends JavaPlugin {
     }
 
     public static boolean hasUser(UUID uniqueID) {
-        boolean hasuserEntry = users.contains("users." + uniqueID.toString());
-        return hasuserEntry;
+        return users.contains("users." + uniqueID.toString());
     }
 
     @Override

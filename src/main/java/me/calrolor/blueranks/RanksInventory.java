@@ -43,7 +43,6 @@ public class RanksInventory implements Listener {
 
 	@EventHandler
 	public void invClick(InventoryClickEvent e) {
-		Player player = (Player) e.getWhoClicked();
 		Inventory inv = e.getInventory();
 		if (inv == null) {
 			return;
