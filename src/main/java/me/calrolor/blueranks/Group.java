@@ -27,7 +27,7 @@ public class Group {
                 this.listMaterial = Bukkit.getUnsafe().getMaterialFromInternalName(listMaterial);
             }
         } else {
-            listMaterial = null;
+            this.listMaterial = null;
         }
     }
 }
