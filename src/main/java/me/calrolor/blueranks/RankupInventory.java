@@ -24,7 +24,7 @@ public class RankupInventory implements Listener {
 
     public void newInventory(Player player, Group g) {
 
-        Inventory i = player.getServer().createInventory(null, 9, ChatColor.GRAY + "@# " + ChatColor.WHITE + Main.getConfigString("rankUpInventoryName").replaceAll("%groupname%", g.displayName).replaceAll("%groupprice%", g.price + "") + ChatColor.GRAY + " #@");
+        Inventory inv = player.getServer().createInventory(null, 9, ChatColor.GRAY + "@# " + ChatColor.WHITE + Main.getConfigString("rankUpInventoryName").replaceAll("%groupname%", g.displayName).replaceAll("%groupprice%", g.price + "") + ChatColor.GRAY + " #@");
 
         String confirmS = Main.getConfigString("rankUpInventoryConfirmBlock");
         confirmMaterial = Material.matchMaterial(confirmS);
@@ -57,17 +57,17 @@ public class RankupInventory implements Listener {
         ItemStack rankInfo = new ItemStack(infoMaterial, 1);
         ItemMeta rankInfoMeta = rankInfo.getItemMeta();
         rankInfoMeta.setDisplayName(g.displayName);
-        List<String> perms = new ArrayList<String>();
-        perms.add(ChatColor.RED + new DecimalFormat("#.##").format(g.price) + "$");
-        perms.addAll(g.permissions);
-        rankInfoMeta.setLore(perms);
+        List<String> lore = new ArrayList<String>();
+        lore.add(ChatColor.RED + new DecimalFormat("#.##").format(g.price) + "$");
+        lore.addAll(g.permissions);
+        rankInfoMeta.setLore(lore);
 
         rankInfo.setItemMeta(rankInfoMeta);
 
         ItemStack[] items = {confirm, confirm, confirm, confirm, rankInfo, cancel, cancel, cancel, cancel};
-        i.setContents(items);
+        inv.setContents(items);
 
-        player.openInventory(i);
+        player.openInventory(inv);
     }
 
 
